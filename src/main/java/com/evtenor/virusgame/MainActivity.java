@@ -348,6 +348,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
+                adwatched = true;
                 int adresult = data.getIntExtra("adresult", 0);
                 switch (adresult) {
                     case 1:

@@ -1,0 +1,11 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ads SDK's start-up: there is no ads service to start.
+ */
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+}
