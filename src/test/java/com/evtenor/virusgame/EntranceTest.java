@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -27,25 +26,39 @@ public class EntranceTest {
     static Activity launch() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.evtenor.virusgame");
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup().get();
+        return Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                .asSubclass(Activity.class), launcher).setup().get();
+    }
+
+    static void touch(Activity activity) {
+        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    static void idle(long milliseconds) {
+        ShadowLooper.idleMainLooper(milliseconds, TimeUnit.MILLISECONDS);
+    }
+
+    /** The class name of the next activity that the given one started, or null. */
+    static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
     public void aTouchOpensTheMenuOnceElseTheTimerDoes() throws Exception {
         Activity splash = launch();
         assertEquals(entrance.class, splash.getClass());
-        splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ShadowLooper.idleMainLooper(7500, TimeUnit.MILLISECONDS);
-        assertEquals(menu.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        touch(splash);
+        touch(splash);
+        idle(7500);
+        assertEquals(menu.class.getName(), next(splash));
+        assertNull(next(splash));
 
         Activity waiting = launch();
-        ShadowLooper.idleMainLooper(7400, TimeUnit.MILLISECONDS);
-        assertNull(shadowOf(waiting).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(menu.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
+        idle(7400);
+        assertNull(next(waiting));
+        idle(100);
+        assertEquals(menu.class.getName(), next(waiting));
         assertTrue(waiting.isFinishing());
     }
 }
