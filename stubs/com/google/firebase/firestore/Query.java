@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Part of the in-memory Firestore replacement: the documents of one collection in an order, and
- * their listeners, which get the documents later on the main thread, and again after each change.
+ * their listeners, which get the documents later on the main thread, and again after each change,
+ * till they are removed.
  */
 public class Query {
     public enum Direction { ASCENDING, DESCENDING }
@@ -31,7 +32,7 @@ public class Query {
         return new Query(documents, listeners, direction == Direction.ASCENDING ? byField : byField.reversed());
     }
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         Runnable delivery = () -> {
             List<DocumentSnapshot> snapshots = new ArrayList<>();
             for (Map<String, Object> fields : documents.values()) {
@@ -41,13 +42,20 @@ public class Query {
             listener.onEvent(new QuerySnapshot(snapshots), null);
         };
         listeners.add(delivery);
-        new Handler(Looper.getMainLooper()).post(delivery);
+        post(delivery);
+        return () -> listeners.remove(delivery);
     }
 
     void changed() {
         for (Runnable delivery : listeners) {
-            new Handler(Looper.getMainLooper()).post(delivery);
+            post(delivery);
         }
+    }
+
+    private void post(Runnable delivery) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listeners.contains(delivery)) delivery.run();
+        });
     }
 
     private static int compare(Object a, Object b) {

@@ -160,6 +160,7 @@ public class MainActivity extends AppCompatActivity {
         if (firstquestion) {
             startActivity(new Intent(MainActivity.this, menu.class));
             finish();
+            return;
         }
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_anticlockwise);
         noimage.startAnimation(animation);

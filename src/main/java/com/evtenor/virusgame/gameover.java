@@ -30,6 +30,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -50,6 +51,7 @@ public class gameover extends AppCompatActivity {
     private RewardedAd rewardedAd;
     private FirebaseFirestore firebaseFirestore;
     private FirebaseAuth firebaseAuth;
+    private ListenerRegistration listenerRegistration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,8 @@ public class gameover extends AppCompatActivity {
         database = this.openOrCreateDatabase("database", MODE_PRIVATE,null);
         // With fewer than 3 rows, the score is simply inserted. Otherwise rows are walked from
         // highest to lowest, and the first one below month is replaced. Example: 40, 30, 20 with
-        // month 35 becomes 40, 35, 20. The WHERE clause matches every row with that score.
+        // month 35 becomes 40, 35, 20. Only that one row is replaced, even when another has the
+        // same score.
         Cursor cursor = database.rawQuery("Select * from top3" + " ORDER BY score DESC", null);
         if (cursor.getCount() > 2) {
             int scoreindex = cursor.getColumnIndex("score");
@@ -87,8 +90,8 @@ public class gameover extends AppCompatActivity {
             if (month > cursor.getInt(scoreindex)) {
                 System.out.println(month);
                 System.out.println(cursor.getInt(scoreindex));
-                String sqlString = "UPDATE top3 SET score = " + month + " WHERE score = " + cursor.getInt(scoreindex);
-                database.execSQL(sqlString);
+                String sqlString = "UPDATE top3 SET score = ? WHERE rowid = (SELECT rowid FROM top3 WHERE score = ? LIMIT 1)";
+                database.execSQL(sqlString, new Object[] {month, cursor.getInt(scoreindex)});
                 break;
                 }
             }
@@ -100,6 +103,7 @@ public class gameover extends AppCompatActivity {
         }
 
         cursor.close();
+        database.close();
 
 
 
@@ -152,7 +156,7 @@ public class gameover extends AppCompatActivity {
     public void getdatafromfirebase() {
         index = 0;
         CollectionReference referencetop = firebaseFirestore.collection("top10");
-        referencetop.orderBy("id", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        listenerRegistration = referencetop.orderBy("id", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
                 if (value != null) {
@@ -215,6 +219,12 @@ public class gameover extends AppCompatActivity {
             };
             rewardedAd.show(this, adCallback);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        listenerRegistration.remove();
+        super.onDestroy();
     }
 
     /**

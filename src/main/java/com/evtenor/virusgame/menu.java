@@ -32,6 +32,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -52,6 +53,7 @@ public class menu extends AppCompatActivity {
     ConstraintSet constraintSet;
     private FirebaseAuth firebaseAuth;
     private FirebaseFirestore firebaseFirestore;
+    private ListenerRegistration listenerRegistration;
     ArrayList<String> fbdata = new ArrayList<>();
     ListView top10view;
     Handler handler = new Handler();
@@ -227,7 +229,7 @@ public class menu extends AppCompatActivity {
      */
     public void getdatafromfirestore(){
         CollectionReference gamedata = firebaseFirestore.collection("top10");
-        gamedata.orderBy("score", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        listenerRegistration = gamedata.orderBy("score", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
                 if(value != null){
@@ -246,5 +248,11 @@ public class menu extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        listenerRegistration.remove();
+        super.onDestroy();
     }
 }

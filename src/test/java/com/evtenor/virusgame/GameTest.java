@@ -5,6 +5,7 @@ import static com.evtenor.virusgame.MenuTest.list;
 import static com.evtenor.virusgame.MenuTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -38,10 +41,10 @@ public class GameTest {
         instance.set(null, null);
     }
 
-    static gameover gameOver(int day, int reason) {
+    static ActivityController<gameover> gameOver(int day, int reason) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), gameover.class)
                 .putExtra("day", day).putExtra("losereason", reason);
-        gameover over = Robolectric.buildActivity(gameover.class, intent).setup().get();
+        ActivityController<gameover> over = Robolectric.buildActivity(gameover.class, intent).setup();
         idle(0);
         return over;
     }
@@ -133,7 +136,7 @@ public class GameTest {
 
     @Test
     public void tryAgainStartsAFreshGameAndBackDoesNothing() {
-        gameover over = gameOver(501, 5);
+        gameover over = gameOver(501, 5).get();
         over.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         over.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(over.isFinishing());
@@ -154,10 +157,12 @@ public class GameTest {
     public void gameOverWritesTheNameAndDayOverTheFirstEntryItBeatsInIdOrder() throws Exception {
         freshBoard();
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("username", "Zed").apply();
-        gameOver(5, 1);
+        WeakReference<gameover> closed = new WeakReference<>(gameOver(5, 1).pause().stop().destroy().get());
         gameOver(45, 1);
         assertEquals(Arrays.asList("Bora 100", "Fatih 90", "Deniz 80", "Hakan 70", "Ada 60", "Jale 50", "Zed 45",
                 "Gizem 40", "Irmak 20", "Ece 10"), list(Robolectric.buildActivity(menu.class).setup().get(), R.id.top10view));
+        for (int i = 0; i < 20 && closed.get() != null; i++) System.gc();
+        assertNull("a closed game over screen is let go", closed.get());
     }
 
     @Test
