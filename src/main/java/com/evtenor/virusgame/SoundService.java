@@ -23,8 +23,8 @@ public class SoundService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         player.start();
-        // 2 is START_NOT_STICKY, so the service is not recreated if its process is killed.
-        return 2;
+        // The service is not recreated if its process is killed.
+        return START_NOT_STICKY;
     }
     @Override
     public void onDestroy() {

@@ -238,7 +238,7 @@ public class menu extends AppCompatActivity {
                         Map<String, Object> data = snapshot.getData();
                         String tusername = (String) data.get("username");
                         // Calling toString accepts a score stored as either a number or a string.
-                        String tscore = (String) data.get("score").toString();
+                        String tscore = data.get("score").toString();
                         fbdata.add(tusername+" "+tscore);
                         top10view = findViewById(R.id.top10view);
                         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(menu.this,android.R.layout.simple_list_item_1,android.R.id.text1,fbdata);
