@@ -18,7 +18,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class beginingactivity extends AppCompatActivity {
     ImageView inturduction;
     GifImageView batgif;
-    int is = 0;
+    int touched = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,8 +30,8 @@ public class beginingactivity extends AppCompatActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // The flag makes only the first touch schedule the launch. Later touches would otherwise
         // queue more MainActivity starts.
-        if (is==0) {
-            is = 1;
+        if (touched==0) {
+            touched = 1;
             final Handler handler = new Handler();
             inturduction.setVisibility(View.INVISIBLE);
             batgif.setVisibility(View.VISIBLE);

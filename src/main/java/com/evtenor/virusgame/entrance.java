@@ -14,7 +14,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class entrance extends AppCompatActivity {
     GifImageView gifImageView;
-    int is;
+    int touched;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class entrance extends AppCompatActivity {
             public void run() {
                 // A value of 1 means a touch already opened the menu. The timer then only
                 // finishes, so a second menu is not started.
-                if (is==1) finish();
+                if (touched==1) finish();
                 else {
                     Intent intent = new Intent(entrance.this, menu.class);
                     startActivity(intent);
@@ -40,10 +40,10 @@ public class entrance extends AppCompatActivity {
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (is==0) {
+        if (touched==0) {
             startActivity(new Intent(entrance.this, menu.class));
             finish();
-            is = 1;
+            touched = 1;
         }
         return super.onTouchEvent(event);
     }

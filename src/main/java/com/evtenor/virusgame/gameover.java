@@ -70,14 +70,14 @@ public class gameover extends AppCompatActivity {
         // month is the number of days survived, or 0 when the extra is absent. The snapshot
         // listener started above compares against this field.
         month = getIntent().getIntExtra("day", 0);
-        RewardedAdLoadCallback adLoadCallbackk = new RewardedAdLoadCallback() {
+        RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
                 watchad.setVisibility(View.VISIBLE);
                 super.onRewardedAdLoaded();
             }
         };
-        rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallbackk);
+        rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
         database = this.openOrCreateDatabase("database", MODE_PRIVATE,null);
         // With fewer than 3 rows, the score is simply inserted. Otherwise rows are walked from
         // highest to lowest, and the first one below month is replaced. Example: 40, 30, 20 with

@@ -67,10 +67,10 @@ public class menu extends AppCompatActivity {
         // Language code 0 means "en" and 1 means "tr". Any other stored value leaves the locale
         // and both radio buttons unchanged.
         sharedPreferences = this.getSharedPreferences("settings",MODE_PRIVATE);
-        int b = sharedPreferences.getInt("language",0);
-        if(b == 0){
+        int language = sharedPreferences.getInt("language",0);
+        if(language == 0){
             changelocale("en");
-        }else if(b == 1){
+        }else if(language == 1){
             changelocale("tr");
         }
         setContentView(R.layout.activity_menu);
@@ -134,10 +134,10 @@ public class menu extends AppCompatActivity {
                 }
             }
         });
-        if(b == 0){
+        if(language == 0){
             turkishradio.setChecked(false);
             englishradio.setChecked(true);
-        }else if(b == 1){
+        }else if(language == 1){
             englishradio.setChecked(false);
             turkishradio.setChecked(true);
         }
