@@ -290,8 +290,7 @@ public class MainActivity extends AppCompatActivity {
         // needs at least 10 fields: text, four Yes deltas, four No deltas, then a drawable name. A
         // comma inside the text shifts every later field.
         currentindex = random.nextInt(52);
-        String indexstring = String.valueOf(currentindex);
-        int id = getResources().getIdentifier("question" + indexstring, "string", getPackageName());
+        int id = getResources().getIdentifier("question" + currentindex, "string", getPackageName());
         String questionli = getString(id);
         data = new ArrayList<>(Arrays.asList(questionli.split(",")));
         descriptiontext.setText(data.get(0));
